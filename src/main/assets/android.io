@@ -1,0 +1,1 @@
+YW5kcm9pZA==
