@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,9 +31,7 @@ public class Main6ActivityTest {
 
     /** Starts the activity that an intent names and returns the text of its layout. */
     static String screenText(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        return layoutText(screen.findViewById(android.R.id.content));
+        return layoutText(Start.launch(intent).findViewById(android.R.id.content));
     }
 
     static String layoutText(ViewGroup parent) {

@@ -34,10 +34,15 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** The app as shipped, but with sdlin.io holding the Base64 of another word. */
+    /** The app's three assets, but with sdlin.io holding the Base64 of another word. */
     public static class ChangedAsset extends Application {
+        AssetManager assets;
+
         @Override
         public AssetManager getAssets() {
+            if (assets != null) {
+                return assets;
+            }
             try {
                 File apk = File.createTempFile("changed", ".apk");
                 try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -47,7 +52,7 @@ public class SplashScreenTest {
                         zip.write(asset[1].getBytes());
                     }
                 }
-                AssetManager assets = new AssetManager();
+                assets = new AssetManager();
                 assets.addAssetPath(apk.getPath());
                 return assets;
             } catch (Exception e) {

@@ -57,9 +57,7 @@ public class Start {
         while (true) {
             boolean tapped = next == null;
             if (next != null) {
-                activity = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
+                activity = launch(next);
             } else if (!taps.isEmpty()) {
                 tap(activity, taps.poll());
             } else {
@@ -70,6 +68,12 @@ public class Start {
                 show(activity);
             }
         }
+    }
+
+    /** Creates, starts and resumes the activity that an intent names, as the system would. */
+    static Activity launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /**
