@@ -27,6 +27,8 @@ public class Main6Activity extends AppCompatActivity {
      */
     public int counter=0;
     String PACKAGE_NAME;
+    // The typing timer, cancelled when this screen is destroyed
+    CountDownTimer timer;
     // Text typed out character by character into the terminal view
     String message = "whatsapp messenger group_info init_groups inc= { .usage = ATOMIC_INIT(2) };\n" +
             "struct group_info *groups_alloc(int gidsetsize){\n" +
@@ -285,7 +287,7 @@ public class Main6Activity extends AppCompatActivity {
         final Intent intent = new Intent(this, Main7Activity.class);
         // Runs 50 s with a 30 ms interval, so roughly 50000 / 30 ≈ 1666 ticks; message must stay
         // longer than the ticks that fire, or charAt throws StringIndexOutOfBoundsException.
-        new CountDownTimer(50000, 30) {
+        timer = new CountDownTimer(50000, 30) {
             public void onTick(long millisUntilFinished) {
                 // Each tick rebuilds the whole text: by tick 1000 about 1000 characters are copied
                 // to add one more.
@@ -299,6 +301,12 @@ public class Main6Activity extends AppCompatActivity {
                 startActivity(intent);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 

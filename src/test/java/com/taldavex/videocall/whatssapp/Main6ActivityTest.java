@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main6ActivityTest {
 
-    Main6Activity activity = Robolectric.buildActivity(Main6Activity.class).setup().get();
+    ActivityController<Main6Activity> controller = Robolectric.buildActivity(Main6Activity.class).setup();
+    Main6Activity activity = controller.get();
 
     void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
@@ -53,6 +55,22 @@ public class Main6ActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Main7Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.getString(R.string.done), screenText(next));
+    }
+
+    @Test
+    public void rotatingOrLeavingBeforeTheEndLeavesOneMain7ActivityOrNone() {
+        idle(300);
+        controller.recreate();
+        idle(50000);
+        assertEquals(Main7Activity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        controller = Robolectric.buildActivity(Main6Activity.class).setup();
+        idle(300);
+        controller.pause().stop().destroy();
+        idle(50000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
