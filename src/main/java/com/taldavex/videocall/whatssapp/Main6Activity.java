@@ -276,13 +276,13 @@ public class Main6Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad request carries no targeting options; the adView id must exist in activity_main6.
         mAdView.loadAd(adRequest);
 
-        text = (TextView) findViewById(R.id.terminalOutput);
-        txt = (TextView) findViewById(R.id.textView4);
+        text = findViewById(R.id.terminalOutput);
+        txt = findViewById(R.id.textView4);
         // Built once and final so the anonymous timer can capture it for onFinish.
         final Intent intent = new Intent(this, Main7Activity.class);
         // Runs 50 s with a 30 ms interval, so roughly 50000 / 30 ≈ 1666 ticks; message must stay
