@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class Main6Activity extends AppCompatActivity {
 
-    TextView text,txt;
+    TextView terminalOutput,txt;
     /**
      * Index of the next character of message to append; only onTick advances it and nothing resets
      * it.
@@ -281,7 +281,7 @@ public class Main6Activity extends AppCompatActivity {
         // The ad request carries no targeting options; the adView id must exist in activity_main6.
         mAdView.loadAd(adRequest);
 
-        text = findViewById(R.id.terminalOutput);
+        terminalOutput = findViewById(R.id.terminalOutput);
         txt = findViewById(R.id.textView4);
         // Built once and final so the anonymous timer can capture it for onFinish.
         final Intent intent = new Intent(this, Main7Activity.class);
@@ -291,7 +291,7 @@ public class Main6Activity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // Each tick rebuilds the whole text: by tick 1000 about 1000 characters are copied
                 // to add one more.
-                text.setText(text.getText() + String.valueOf(message.charAt(counter)));
+                terminalOutput.setText(terminalOutput.getText() + String.valueOf(message.charAt(counter)));
                 counter++;
             }
 
@@ -343,7 +343,7 @@ public class Main6Activity extends AppCompatActivity {
      * Public with a single View parameter, the form an android:onClick handler must have; renaming
      * it breaks any layout attribute that names it.
      */
-    public void btn5(View v1){
+    public void btn5(View v){
 
         Intent intent = new Intent(getBaseContext(), About.class);
         startActivity(intent);
