@@ -63,14 +63,14 @@ public class Main6ActivityTest {
         controller.recreate();
         idle(50000);
         assertEquals(Main7Activity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
         controller = Robolectric.buildActivity(Main6Activity.class).setup();
         idle(300);
         controller.pause().stop().destroy();
         idle(50000);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
